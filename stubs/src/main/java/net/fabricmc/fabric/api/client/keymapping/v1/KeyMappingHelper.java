@@ -1,0 +1,20 @@
+package net.fabricmc.fabric.api.client.keymapping.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+
+/** Stand-in for Fabric API's key mapping registry, not Fabric API: the stand-in Options list these. */
+public final class KeyMappingHelper {
+    private static final List<KeyMapping> REGISTERED = new ArrayList<>();
+
+    private KeyMappingHelper() {}
+
+    public static KeyMapping registerKeyMapping(KeyMapping mapping) {
+        REGISTERED.add(mapping);
+        return mapping;
+    }
+
+    public static List<KeyMapping> registered() { return List.copyOf(REGISTERED); }
+}

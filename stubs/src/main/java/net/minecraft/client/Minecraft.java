@@ -1,0 +1,29 @@
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.player.LocalPlayer;
+
+/**
+ * Stand-in for Minecraft's client, not the game: its options, its screen holder, a player, the
+ * mouse handler, and a tick that ends by firing Fabric API's END_CLIENT_TICK.
+ */
+public class Minecraft {
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final Gui gui = new Gui(this);
+    public final LocalPlayer player = new LocalPlayer();
+    public final MouseHandler mouseHandler = new MouseHandler(this);
+    /** What reached the game's own input handling since it was last read. */
+    final List<String> gameInput = new ArrayList<>();
+
+    public void tick() {
+        for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners()) {
+            listener.onEndTick(this);
+        }
+    }
+}
