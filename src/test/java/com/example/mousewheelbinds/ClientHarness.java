@@ -10,7 +10,7 @@ import net.minecraft.client.Main;
 import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.BeforeEach;
 
-/** Starts the stand-in client once per test class, as its start does, and a fresh client per test. */
+/** Loads the mods once per test class through the stand-in's start, and builds a fresh client per test. */
 abstract class ClientHarness {
     static final Path CONFIG_FILE = FabricLoader.getInstance().getConfigDir().resolve("mousewheelbinds.json");
     static Minecraft client;
@@ -28,7 +28,7 @@ abstract class ClientHarness {
     @BeforeEach
     void freshClient() {
         InputDispatcher.releaseEverything();
-        client = new Minecraft();
+        client = Main.newClient();
     }
 
     /** Runs the commands as typed at the start; returns what the last one printed. */

@@ -36,8 +36,12 @@ public final class Main {
 
     public static Minecraft start() throws Exception {
         Mods.launch();
+        return newClient();
+    }
+
+    /** Builds the client on the loaded mods; as in the game, it has ticked before a player can act. */
+    public static Minecraft newClient() {
         Minecraft client = new Minecraft();
-        // As in the game, the client has ticked before a player can act.
         client.tick();
         return client;
     }
