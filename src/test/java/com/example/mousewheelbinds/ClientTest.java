@@ -29,7 +29,7 @@ class ClientTest extends ClientHarness {
         assertTrue(List.of(client.options.keyMappings).contains(openConfig));
         assertInstanceOf(KeyBindingAccessor.class, openConfig);
         assertTrue(run("key e").contains("key.mousewheelbinds.open_config up, clicks 1"));
-        assertFalse(run("key escape", "scroll 1").contains("reached"));
+        assertFalse(run("tick", "key escape", "scroll 1").contains("reached"));
     }
 
     @Test
