@@ -49,6 +49,11 @@ public class KeyMapping {
         for (KeyMapping mapping : boundTo(key)) mapping.setDown(down);
     }
 
+    /** Sets every mapping up. */
+    public static void releaseAll() {
+        for (KeyMapping mapping : ALL.values()) mapping.setDown(false);
+    }
+
     public static KeyMapping get(String name) { return ALL.get(name); }
 
     private static List<KeyMapping> boundTo(InputConstants.Key key) {

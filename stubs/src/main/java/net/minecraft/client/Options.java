@@ -13,6 +13,7 @@ import org.lwjgl.glfw.GLFW;
  * followed, as Fabric API arranges, by every mapping registered through KeyMappingHelper.
  */
 public class Options {
+    public final KeyMapping keyInventory = keyboard("key.inventory", GLFW.GLFW_KEY_E);
     public final KeyMapping keyTogglePerspective = keyboard("key.togglePerspective", GLFW.GLFW_KEY_F5);
     public final KeyMapping keyFullscreen = keyboard("key.fullscreen", GLFW.GLFW_KEY_F11);
     public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
@@ -30,7 +31,7 @@ public class Options {
                 keyboard("key.jump", GLFW.GLFW_KEY_SPACE),
                 keyboard("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT),
                 keyboard("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL),
-                keyboard("key.inventory", GLFW.GLFW_KEY_E),
+                keyInventory,
                 keyboard("key.drop", GLFW.GLFW_KEY_Q),
                 keyboard("key.chat", GLFW.GLFW_KEY_T),
                 keyTogglePerspective,

@@ -1,5 +1,6 @@
 package net.minecraft.client.gui;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
@@ -17,9 +18,11 @@ public class Gui {
 
     public Screen screen() { return screen; }
 
-    /** Opens the screen and builds its widgets anew; null closes the open one. */
+    /** Opens the screen, letting every key go, and builds its widgets anew; null closes the open one. */
     public void setScreen(Screen screen) {
         this.screen = screen;
-        if (screen != null) screen.init(minecraft, WIDTH, HEIGHT);
+        if (screen == null) return;
+        KeyMapping.releaseAll();
+        screen.init(minecraft, WIDTH, HEIGHT);
     }
 }
