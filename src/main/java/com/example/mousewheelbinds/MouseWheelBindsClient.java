@@ -31,7 +31,7 @@ public final class MouseWheelBindsClient implements ClientModInitializer {
         openSettingsKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "key.mousewheelbinds.open_config",
                 InputConstants.Type.KEYBOARD,
-                GLFW.GLFW_KEY_E,
+                GLFW.GLFW_KEY_M,
                 KeyMapping.Category.MISC));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {

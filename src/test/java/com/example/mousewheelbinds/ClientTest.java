@@ -24,20 +24,20 @@ class ClientTest extends ClientHarness {
     }
 
     @Test
-    void startRegistersTheSettingsKeyOnEAndAppliesBothMixins() {
+    void startRegistersTheSettingsKeyOnMAndAppliesBothMixins() {
         KeyMapping openConfig = KeyMapping.get("key.mousewheelbinds.open_config");
         assertTrue(List.of(client.options.keyMappings).contains(openConfig));
         assertInstanceOf(KeyBindingAccessor.class, openConfig);
-        assertTrue(run("key e").contains("key.mousewheelbinds.open_config up, clicks 1"));
+        assertTrue(run("key m").contains("key.mousewheelbinds.open_config up, clicks 1"));
         assertFalse(run("tick", "key escape", "scroll 1").contains("reached"));
     }
 
     @Test
     void settingsKeyOpensTheScreenAndNothingMoreWhileOneIsOpen() {
-        assertTrue(run("key e", "tick").startsWith("screen WheelBindingsScreen"));
+        assertTrue(run("key m", "tick").startsWith("screen WheelBindingsScreen"));
         Screen screen = client.gui.screen();
         assertInstanceOf(WheelBindingsScreen.class, screen);
-        KeyMapping.click(InputConstants.getKey("key.keyboard.e"));
+        KeyMapping.click(InputConstants.getKey("key.keyboard.m"));
         assertFalse(run("tick").contains("open_config"));
         assertSame(screen, client.gui.screen());
         run("key escape");
@@ -54,7 +54,7 @@ class ClientTest extends ClientHarness {
 
     @Test
     void scrollReachesTheScreenWhenOpenAndTheGameWhenUnbound() {
-        assertTrue(run("key e", "tick", "scroll 1").contains("scroll 1.0 reached the screen"));
+        assertTrue(run("key m", "tick", "scroll 1").contains("scroll 1.0 reached the screen"));
         run("key escape");
         MouseWheelBindsClient.CONFIG.setScrollUp(BindingSpec.none());
         try {

@@ -32,7 +32,7 @@ class ScreensTest extends ClientHarness {
 
     @Test
     void settingsRowsCycleResetAndDoneSavesForTheNextStart() throws Exception {
-        String view = run("key e", "tick");
+        String view = run("key m", "tick");
         assertShows(view, "Mouse Wheel Bindings", "[1] Scroll up: key.hotbar.7", "[2] Tap",
                 "[3] Scroll down: key.togglePerspective", "[5] Middle click: key.fullscreen", "[6] Mirror");
         for (String reaction : new String[] {"Toggle", "Press", "Release", "Mirror", "Tap", "Toggle"}) {
@@ -46,7 +46,7 @@ class ScreensTest extends ClientHarness {
         Process next = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-javaagent:" + System.getProperty("agent.jar"), "-cp", System.getProperty("java.class.path"),
                 Main.class.getName()).redirectErrorStream(true).start();
-        next.getOutputStream().write("key e\ntick\nquit\n".getBytes(StandardCharsets.UTF_8));
+        next.getOutputStream().write("key m\ntick\nquit\n".getBytes(StandardCharsets.UTF_8));
         next.getOutputStream().close();
         assertShows(new String(next.getInputStream().readAllBytes(), StandardCharsets.UTF_8), "[4] Press");
     }
@@ -56,7 +56,7 @@ class ScreensTest extends ClientHarness {
         MouseWheelBindsClient.CONFIG.setScrollUp(BindingSpec.rawInput("key.mouse.middle"));
         MouseWheelBindsClient.CONFIG.setScrollDown(BindingSpec.action("key.gone"));
         MouseWheelBindsClient.CONFIG.setMiddleClick(BindingSpec.rawInput("key.keyboard.nosuch"));
-        assertShows(run("key e", "tick"), "[1] Scroll up: Raw: Middle Button", "[3] Scroll down: Missing action: key.gone",
+        assertShows(run("key m", "tick"), "[1] Scroll up: Raw: Middle Button", "[3] Scroll down: Missing action: key.gone",
                 "[5] Middle click: Missing raw input: key.keyboard.nosuch");
         MouseWheelBindsClient.CONFIG.setScrollUp(BindingSpec.none());
         assertShows(run("click 4", "click 4"), "[1] Scroll up: None");
@@ -64,7 +64,7 @@ class ScreensTest extends ClientHarness {
 
     @Test
     void targetTypeScreenLeadsOnClearsAndGoesBack() {
-        assertShows(run("key e", "tick", "click 3"), "Target for Scroll down", "[1] Registered action", "[2] Raw input", "[3] None", "[4] Back");
+        assertShows(run("key m", "tick", "click 3"), "Target for Scroll down", "[1] Registered action", "[2] Raw input", "[3] None", "[4] Back");
         assertShows(run("click 4"), "[3] Scroll down: key.togglePerspective");
         assertTrue(run("click 3", "click 1").startsWith("screen ActionPickerScreen"));
         assertTrue(run("click 11", "click 3", "click 2").startsWith("screen RawInputCaptureScreen"));
@@ -74,7 +74,7 @@ class ScreensTest extends ClientHarness {
 
     @Test
     void actionPickerSortsByTranslatedNamePagesAndPicks() {
-        String view = run("key e", "tick", "click 1", "click 1");
+        String view = run("key m", "tick", "click 1", "click 1");
         assertShows(view, "Choose an action for Scroll up", "Page 1 of 3", "[1] key.attack", "[9] key.hotbar.3",
                 "[10] Previous (inactive)", "[11] Back", "[12] Next");
         assertShows(run("click 12"), "Page 2 of 3", "[4] [✓] key.hotbar.7", "[10] Previous");
@@ -86,7 +86,7 @@ class ScreensTest extends ClientHarness {
 
     @Test
     void rawCaptureTakesTheNextKeyOrButtonOnceArmed() {
-        assertShows(run("key e", "tick", "click 1", "click 2"), "Raw input for Scroll up", "[1] Start capture");
+        assertShows(run("key m", "tick", "click 1", "click 2"), "Raw input for Scroll up", "[1] Start capture");
         assertShows(run("key escape"), "[1] Scroll up: key.hotbar.7");
         assertShows(run("click 1", "click 2", "click 1"), "[1] Listening...", "[2] Back");
         assertShows(run("click 2"), "[1] Scroll up: key.hotbar.7");
