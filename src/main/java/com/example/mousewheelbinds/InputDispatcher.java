@@ -32,6 +32,11 @@ public final class InputDispatcher {
 
     public static void tick(Minecraft client) {
         clientTick++;
+        // Opening a screen lets every key go, so toggles that were on count as off again.
+        if (client.gui.screen() != null) {
+            actionToggles.clear();
+            rawToggles.clear();
+        }
         // Releases every entry that is due. Example: a tap at clientTick 10 is stored as 11, so
         // the key stays down until the next tick raises the counter to 11 and releases it.
         actionReleases.entrySet().removeIf(entry -> {
