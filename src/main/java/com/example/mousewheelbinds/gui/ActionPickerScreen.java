@@ -83,11 +83,10 @@ public final class ActionPickerScreen extends Screen {
                     .build());
         }
 
-        Component nextPrevious = Component.translatable("mousewheelbinds.previous");
         // The navigation row sits below the ninth row but is pulled up to 48 pixels above the
         // bottom on short windows, where it can overlap the last rows.
         int navigationY = Math.min(this.height - 48, y + (ROWS_PER_PAGE * 22) + 8);
-        Button previous = Button.builder(nextPrevious, button -> {
+        Button previous = Button.builder(Component.translatable("mousewheelbinds.previous"), button -> {
                     if (page > 0) {
                         page--;
                         rebuildWidgets();
