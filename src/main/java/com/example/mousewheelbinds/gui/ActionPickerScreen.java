@@ -139,11 +139,9 @@ public final class ActionPickerScreen extends Screen {
     }
 
     private int totalPages() {
-        int pageSize = ROWS_PER_PAGE;
-        int totalSize = bindings.size();
         // Ceiling division, for example 19 mappings gives (19 + 8) / 9 = 3 pages. The max keeps
         // the count at least 1 when there are none.
-        return Math.max(1, (totalSize + pageSize - 1) / pageSize);
+        return Math.max(1, (bindings.size() + ROWS_PER_PAGE - 1) / ROWS_PER_PAGE);
     }
 
     @Override
